@@ -1,0 +1,14 @@
+package com.allenix.facelib.net;
+
+import android.util.Log;
+
+import okhttp3.logging.HttpLoggingInterceptor;
+
+public class HttpLogger implements HttpLoggingInterceptor.Logger {
+
+
+    @Override
+    public void log(String message) {
+        Log.e("done", "log: " + message);
+    }
+}
