@@ -2,10 +2,10 @@ package com.allenix.facelib;
 
 import android.text.TextUtils;
 
-import com.allenix.facelib.net.HttpsTrustManager;
+import com.allenix.common.net.HttpsTrustManager;
 import com.allenix.facelib.net.RetrofitConfig;
 import com.allenix.facelib.net.SslUtils;
-import com.allenix.facelib.net.StringConverterFactory;
+import com.allenix.common.net.StringConverterFactory;
 
 import java.io.InputStream;
 import java.util.Collections;

@@ -65,6 +65,11 @@ public class FaceSdkHelper extends DialogUtils {
             /*默认 uat环境*/
             retrofitConfig.setUrl(FaceConfig.URL.baseUatUrl);
         }
+        // Runs and tests point the library at their own face-check server through this property.
+        String serverUrl = System.getProperty("facelib.server.url");
+        if (serverUrl != null) {
+            retrofitConfig.setUrl(serverUrl);
+        }
         // The values are seconds, giving a 60 s read, write and connect timeout; all must be above
         // zero or createRetrofit throws.
         retrofitConfig.setReadTime(60);

@@ -35,7 +35,7 @@ public class AloneDialog extends BaseDialog<DialogAloneBinding> {
 
     @Override
     protected void initWorkspaceAction() {
-
+        dataBinding.setClick(new AloneOpt());
     }
 
     /**

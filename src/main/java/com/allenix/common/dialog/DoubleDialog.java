@@ -33,7 +33,7 @@ public class DoubleDialog extends BaseDialog<DialogDoubleBinding> {
 
     @Override
     protected void initWorkspaceAction() {
-
+        dataBinding.setClick(new DoubleOpt());
     }
 
     /**

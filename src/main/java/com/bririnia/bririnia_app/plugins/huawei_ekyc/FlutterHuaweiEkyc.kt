@@ -6,6 +6,7 @@ import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import com.bririnia.bririnia_app.R
+import com.allenix.facelib.FaceResultListener
 import com.allenix.facelib.HatchWay
 import com.allenix.facelib.LivingFaceManager
 import com.allenix.facelib.SDKCountryCode
@@ -70,7 +71,8 @@ class FlutterHuaweiEkyc(private var binding: FlutterPlugin.FlutterPluginBinding,
         if (call.method == "startSdk") {
             // The channel result is shadowed by the SDK callback parameter, so startSdk never
             // answers the method call; its outcome reaches Dart only through the event channel.
-            livingFaceManager.startSdk(context,HatchWay.completeProcess, LivingFaceManager.onResult { result ->
+            eventChannelStreamHandler.sendOnStartSdkEventToFlutter()
+            livingFaceManager.startSdk(context,HatchWay.completeProcess, FaceResultListener { result ->
                 eventChannelStreamHandler.sendOnResultEventToFlutter(result)
                 System.out.print("onResult + $result")
                 Log.d(TAG, result)

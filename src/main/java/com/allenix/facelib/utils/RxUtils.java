@@ -1,0 +1,15 @@
+package com.allenix.facelib.utils;
+
+import io.reactivex.ObservableTransformer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
+public class RxUtils {
+
+    /**
+     * Subscribes on the io scheduler and delivers on the main thread.
+     */
+    public static <T> ObservableTransformer<T, T> rxObserableSchedulerHelper() {
+        return upstream -> upstream.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+    }
+}

@@ -1,0 +1,32 @@
+// Stand-in for Flutter's io.flutter.plugin.common.EventChannel.
+package io.flutter.plugin.common;
+
+public final class EventChannel {
+
+    private final BinaryMessenger messenger;
+    private final String name;
+
+    public EventChannel(BinaryMessenger messenger, String name) {
+        this.messenger = messenger;
+        this.name = name;
+    }
+
+    public void setStreamHandler(StreamHandler handler) {
+        messenger.setStreamHandler(name, handler);
+    }
+
+    public interface StreamHandler {
+        void onListen(Object arguments, EventSink events);
+
+        void onCancel(Object arguments);
+    }
+
+    /** Where the platform side sends the events of one listen. */
+    public interface EventSink {
+        void success(Object event);
+
+        void error(String errorCode, String errorMessage, Object errorDetails);
+
+        void endOfStream();
+    }
+}
