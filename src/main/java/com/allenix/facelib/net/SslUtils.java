@@ -56,7 +56,7 @@ public class SslUtils {
             keyStore.load(null);
 
             for (int i = 0; i < ins.length; i++) {
-                keyStore.setCertificateEntry("certificateNew", certificateFactory.generateCertificate(ins[i]));
+                keyStore.setCertificateEntry("certificateNew" + i, certificateFactory.generateCertificate(ins[i]));
             }
             TrustManagerFactory trustManagerFactory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
             trustManagerFactory.init(keyStore);
