@@ -65,7 +65,8 @@ public class RxPermissions {
 
         @Override
         public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-            if (requestCode != REQUEST_CODE || emitter == null) {
+            // An empty answer is a cancelled request (Android's while another is pending): no answer.
+            if (requestCode != REQUEST_CODE || emitter == null || grantResults.length == 0) {
                 return;
             }
             boolean granted = grantResults.length == permissions.length;

@@ -4,10 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.hardware.Camera;
 import android.os.Looper;
 
+import com.allenix.facelib.utils.BitmapUtils;
+
+import facecheck.FaceCheckServer;
+
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.util.Base64;
 import java.util.Random;
 import java.util.function.BooleanSupplier;
 
@@ -22,6 +31,21 @@ import org.robolectric.util.ReflectionHelpers;
  */
 public final class FlowDriver {
     private FlowDriver() {
+    }
+
+    /**
+     * Starts a face-check server stand-in with a fresh key pair and inits the library against it,
+     * as a caller would (licence "licence", UAT).
+     */
+    public static FaceCheckServer initLibrary(Context context) throws Exception {
+        KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+        generator.initialize(2048);
+        KeyPair keys = generator.generateKeyPair();
+        FaceCheckServer server = new FaceCheckServer(keys);
+        System.setProperty("facelib.server.url", server.start());
+        LivingFaceManager.getInstance().init(context, "licence",
+                Base64.getEncoder().encodeToString(keys.getPublic().getEncoded()), SDKEnvironment.UAT);
+        return server;
     }
 
     /** Runs the main looper until the condition holds. */
@@ -68,5 +92,12 @@ public final class FlowDriver {
             shadowOf(camera).invokePreviewCallback(nv21);
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /** A plain picture of the given colour, as Base64 JPEG (what a caller hands IntentUtil). */
+    public static String jpeg(int color) {
+        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        return BitmapUtils.bitmap2Base64(bitmap);
     }
 }
