@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.graphics.Bitmap;
 import android.graphics.Color;
 
 import androidx.camera.core.CameraScene;
@@ -14,17 +13,13 @@ import com.allenix.facelib.face.FacePleaseWaitActivity;
 import com.allenix.facelib.face.FaceShowPhotoActivity;
 import com.allenix.facelib.face.FaceTakePhotoActivity;
 import com.allenix.facelib.face.FaceTakePhotoPreActivity;
-import com.allenix.facelib.utils.BitmapUtils;
 import com.allenix.facelib.utils.IntentUtil;
 
 import com.huawei.face.antispoofing.sdk.FaceAntispoofingSdk;
 
 import facecheck.FaceCheckServer;
 
-import java.security.KeyPair;
-import java.security.KeyPairGenerator;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.List;
 import java.util.Map;
 
@@ -51,17 +46,11 @@ public class FaceLibExample {
 
     @Test
     public void run() throws Exception {
-        KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
-        generator.initialize(2048);
-        KeyPair keys = generator.generateKeyPair();
-        FaceCheckServer server = new FaceCheckServer(keys);
-        System.setProperty("facelib.server.url", server.start());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_MEDIA_IMAGES);
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        FaceCheckServer server = FlowDriver.initLibrary(host);
         LivingFaceManager manager = LivingFaceManager.getInstance();
-        manager.init(host, "licence", Base64.getEncoder().encodeToString(keys.getPublic().getEncoded()),
-                SDKEnvironment.UAT);
         manager.setLanguage("en");
 
         System.out.println("== bioPsy");
@@ -86,8 +75,8 @@ public class FaceLibExample {
         FlowDriver.waitFor(() -> answers.size() == 1);
 
         System.out.println("== pictureThan");
-        IntentUtil.getInstance().setImage1Base64(picture(Color.rgb(200, 170, 150)));
-        IntentUtil.getInstance().setImage2Base64(picture(Color.rgb(190, 160, 140)));
+        IntentUtil.getInstance().setImage1Base64(FlowDriver.jpeg(Color.rgb(200, 170, 150)));
+        IntentUtil.getInstance().setImage2Base64(FlowDriver.jpeg(Color.rgb(190, 160, 140)));
         manager.setHatchWay(HatchWay.pictureThan);
         manager.startSdk(host, HatchWay.pictureThan, printer);
         open(FacePleaseWaitActivity.class);
@@ -99,12 +88,5 @@ public class FaceLibExample {
         Activity activity = FlowDriver.next(screen);
         System.out.println("screen: " + screen.getSimpleName());
         return activity;
-    }
-
-    /** A caller's picture, as Base64 JPEG. */
-    private static String picture(int color) {
-        Bitmap bitmap = Bitmap.createBitmap(120, 160, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(color);
-        return BitmapUtils.bitmap2Base64(bitmap);
     }
 }
