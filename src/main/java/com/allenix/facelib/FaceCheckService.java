@@ -51,8 +51,7 @@ public interface FaceCheckService {
     Observable<Response<BaseBean<Object>>> getFaceBiopsyAction(@FieldMap Map<String, Object> paramMap);
 
     /**
-     * Needs the Gson converter and RxJava2 call adapter, which FaceRetrofitServiceManager adds
-     * only when isGson is true.
+     * Needs the Gson converter, which FaceRetrofitServiceManager adds only when isGson is true.
      */
     @FormUrlEncoded
     @POST(FaceConfig.URL.FACE_OCR_COMPARE)

@@ -74,13 +74,13 @@ public class FaceRetrofitServiceManager {
         }
         builder.baseUrl(mRetrofitConfig.getUrl());
         builder.client(getOkHttpClient());
-        // The RxJava2 adapter is added only with Gson; in String mode, FaceCheckService methods
-        // returning Observable cannot be created.
+        // Both modes add the RxJava2 adapter; FaceCheckService's BaseBean answers still need Gson.
         if(mRetrofitConfig.isGson()) {
             builder.addConverterFactory(GsonConverterFactory.create());
             builder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
         } else {
             builder.addConverterFactory(StringConverterFactory.create());
+            builder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
         }
         return builder.build();
     }

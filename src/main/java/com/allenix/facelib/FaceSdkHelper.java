@@ -49,8 +49,9 @@ public class FaceSdkHelper extends DialogUtils {
         if (mContext == null||LivingFaceManager.getInstance().getSdkEnvironment()==null)return;
         //创建Okhttp的log的拦截器
         HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor(new HttpLogger());
-        // BODY level logs full request and response bodies.
-        httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        // HEADERS level logs request and response lines and headers, not the bodies, which it
+        // would see in plain text before encryption and after decryption.
+        httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.HEADERS);
         //初始化retrofit
         RetrofitConfig retrofitConfig = new RetrofitConfig(new RetrofitConfig.Builder());
         // Compares the environment's toString(), so the names must be exactly TEST, UAT or PROD;

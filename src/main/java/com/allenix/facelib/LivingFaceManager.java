@@ -289,9 +289,8 @@ public class LivingFaceManager {
         if (null != mLoadingDialog)
             mLoadingDialog.show();
         FaceSdkConfig faceSdkConfig = FaceSdkHelper.getInstances().getFaceSdkConfig();
-        // The request uses the stored hatchWay from setHatchWay, not the mHatchWay argument, which
-        // only chooses the screen to open; it throws if setHatchWay was never called.
-        messageModel.faceThreeTimesData(getInstance().getHatchWay().toString(), new BaseObserver<CheckBean>() {
+        // The request names the way that startSdk was given, the same one that picks the screen.
+        messageModel.faceThreeTimesData(mHatchWay.toString(), new BaseObserver<CheckBean>() {
             @Override
             public void requestSuccess(CheckBean basicBean) {
                 // An empty ekycId leaves any earlier saved value in place.

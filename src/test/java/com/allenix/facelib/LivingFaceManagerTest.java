@@ -94,9 +94,12 @@ public class LivingFaceManagerTest {
     public void pictureThan() throws Exception {
         IntentUtil.getInstance().setImage1Base64(FlowDriver.jpeg(Color.GRAY));
         IntentUtil.getInstance().setImage2Base64(FlowDriver.jpeg(Color.DKGRAY));
-        start(HatchWay.pictureThan);
+        // the way given to startSdk is the one checked, whatever setHatchWay last stored
+        LivingFaceManager.getInstance().setHatchWay(HatchWay.bioPsy);
+        LivingFaceManager.getInstance().startSdk(host, HatchWay.pictureThan, answers::add);
         FlowDriver.next(FacePleaseWaitActivity.class);
         JSONObject data = answer();
+        assertEquals("2", server.lastRequest(FaceCheckServer.CHECK).get("reqFlag"));
         assertEquals("2", server.lastRequest(FaceCheckServer.DISCERN).get("reqFlag"));
         assertTrue(new File(data.getString("faceComparisonImageUrl1")).length() > 0);
         assertTrue(new File(data.getString("faceComparisonImageUrl2")).length() > 0);

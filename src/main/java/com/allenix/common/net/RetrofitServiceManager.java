@@ -71,13 +71,13 @@ public class RetrofitServiceManager {
         }
         retrofit.baseUrl(mRetrofitConfig.getUrl());
         retrofit.client(getOkHttpClient());
-        // The RxJava2 call adapter is added only in Gson mode, so in String mode services cannot
-        // return Observable types.
+        // Both modes add the RxJava2 call adapter, so services can return Observable types.
         if (mRetrofitConfig.isGson()) {
             retrofit.addConverterFactory(GsonConverterFactory.create())
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create());
         } else {
-            retrofit.addConverterFactory(StringConverterFactory.create());
+            retrofit.addConverterFactory(StringConverterFactory.create())
+                    .addCallAdapterFactory(RxJava2CallAdapterFactory.create());
         }
         return retrofit.build();
     }

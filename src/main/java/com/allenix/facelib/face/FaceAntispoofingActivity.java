@@ -257,7 +257,10 @@ public class FaceAntispoofingActivity extends BaseFaceAntipoofingActivity {
         ThreadUtils.getInstance().runOnUiPostDelayed(new Runnable() {
             @Override
             public void run() {
-                mRelativeAddImageView.setVisibility(View.INVISIBLE);
+                // Null while the camera permission is still being asked for, as init has not run.
+                if (mRelativeAddImageView != null) {
+                    mRelativeAddImageView.setVisibility(View.INVISIBLE);
+                }
                 onFinish(DetectResult.failed(DetectErrorEnum.VerifyErrorSDKInitError, "sdk init error"));
             }
         }, 1000);
@@ -574,6 +577,13 @@ public class FaceAntispoofingActivity extends BaseFaceAntipoofingActivity {
                                 dialogIsShowing.set(false);
                             mRelativeAddImageView.setVisibility(View.INVISIBLE);
                                 onFinish(DetectResult.failed(DetectErrorEnum.VerifyErrorServerError, msg));
+                            }
+                        })
+                        .setRetryClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View view) {
+                                FaceAntispoofingSdk.getInstance().restartSession();
+                                dialogIsShowing.set(false);
                             }
                         }).create().show();
             }

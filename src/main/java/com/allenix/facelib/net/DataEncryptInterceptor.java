@@ -79,7 +79,7 @@ public class DataEncryptInterceptor implements Interceptor {
                 mMap.put("appVersion", URLDecoder.decode(AppInfoUtils.getVersionName(mContext), ENCODE));
                 mMap.put("brand", URLDecoder.decode(AppInfoUtils.getDeviceBrand(), ENCODE));
                 mMap.put("series", URLDecoder.decode(AppInfoUtils.getSystemModel(), ENCODE));
-                mMap.put("systemVersion", URLDecoder.decode("3.0.10", ENCODE));
+                mMap.put("systemVersion", URLDecoder.decode(AppInfoUtils.getSystemVersion(), ENCODE));
                 mMap.put("appName", URLDecoder.decode("0", ENCODE));
                 String lan = (String) SharedPreferencesUtils.getParam(mContext, "language", "");
                 if (TextUtils.equals(lan, "zh")) {
@@ -176,7 +176,7 @@ public class DataEncryptInterceptor implements Interceptor {
                         for (int j = 0; j < body.size(); j++) {
                             jsonObject.put(body.encodedName(j), URLDecoder.decode(body.encodedValue(j), ENCODE));
                         }
-                        Log.e("TAG", "intercept: " + jsonObject);
+                        Log.e("TAG", "intercept: form of " + jsonObject.length() + " fields");
                         PublicKey publicKey = PbRSAUtils.getPublicKey(publicKeyStr);
                         // 生成16位随机密钥
                         key = RandomUtil.randomString(16);
@@ -254,12 +254,12 @@ public class DataEncryptInterceptor implements Interceptor {
                         key = CryptoUtil.rsaDecrypt(js.optString("encryptKey"), publicKey);
                         Log.e("TAG", "解密的key");
                         data = CryptoUtil.aesDecrypt(js.optString("data"), key);
-                        Log.e("TAG", "intercept: " + data);
+                        Log.e("TAG", "intercept: data decrypted");
                         boolean b = CryptoUtil.verifyWithSha256(data, js.optString("signData"));
                         if (b) {
                             js.putOpt("data", new JSONObject(data));
                             s = js.toString();
-                            Log.e("TAG", "intercept: " + s);
+                            Log.e("TAG", "intercept: signData verified");
                         } else {
                             s = null;
                         }

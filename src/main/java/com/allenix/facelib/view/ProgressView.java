@@ -31,16 +31,10 @@ public class ProgressView extends View {
     private Matrix mMatrix;
     private int x;
     private int y;
+    private ValueAnimator valueAnimator;
 
-    /**
-     * Only the one-argument constructor creates the paints that initDrawable and setTheme use.
-     */
     public ProgressView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public ProgressView(Context context) {
-        super(context);
         circlePaint = new Paint();
         circlePaint.setStyle(Paint.Style.STROKE);
         circlePaint.setAntiAlias(true);
@@ -64,6 +58,10 @@ public class ProgressView extends View {
         borderPaintThin.setAlpha(0xFF);
     }
 
+    public ProgressView(Context context) {
+        this(context, null);
+    }
+
     /**
      * Call setTheme right after this. The gradient is centred on the x and y set here, and the
      * animator's first tick uses it.
@@ -79,7 +77,10 @@ public class ProgressView extends View {
 
         rectBorder = new RectF(x-radius - offset - 50, y-radius-offset - 50, x + radius+offset + 50, y + radius+offset + 50);
         mMatrix = new Matrix();
-        ValueAnimator valueAnimator = ValueAnimator.ofInt(0, 360);
+        if (valueAnimator != null) {
+            valueAnimator.cancel();
+        }
+        valueAnimator = ValueAnimator.ofInt(0, 360);
         valueAnimator.setRepeatCount(ValueAnimator.INFINITE); //无限循环
         valueAnimator.setDuration(1000);//1秒
         valueAnimator.setInterpolator(new LinearInterpolator());//线性动画
@@ -121,6 +122,22 @@ public class ProgressView extends View {
             }
         }
         circlePaint.setShader(gradient);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (valueAnimator != null) {
+            valueAnimator.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (valueAnimator != null) {
+            valueAnimator.cancel();
+        }
     }
 
     @Override

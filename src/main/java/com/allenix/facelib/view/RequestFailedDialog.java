@@ -25,6 +25,7 @@ public class RequestFailedDialog extends Dialog {
         private View retryBtn;
 
         private View.OnClickListener exitClickListener;
+        private View.OnClickListener retryClickListener;
 
         public Builder(Context context) {
             mDialog = new RequestFailedDialog(context, R.style.Theme_AppCompat_Dialog);
@@ -44,10 +45,15 @@ public class RequestFailedDialog extends Dialog {
             return this;
         }
 
+        public Builder setRetryClickListener(View.OnClickListener retryClickListener) {
+            this.retryClickListener = retryClickListener;
+            return this;
+        }
+
         public RequestFailedDialog create() {
             mDialog.setContentView(mLayout);
-            // Back closes the dialog without calling exitClickListener, which runs only after the
-            // exit button is tapped.
+            // Back closes the dialog without calling either listener; each runs only after its own
+            // button is tapped.
             mDialog.setCancelable(true);
             mDialog.setCanceledOnTouchOutside(false);
             exitBtn.setOnClickListener(new View.OnClickListener() {
@@ -60,6 +66,22 @@ public class RequestFailedDialog extends Dialog {
                         public void onDismiss(DialogInterface dialogInterface) {
                             if (null != exitClickListener) {
                                 exitClickListener.onClick(view);
+                            }
+                        }
+                    });
+                    mDialog.dismiss();
+                }
+            });
+            retryBtn.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(final View view) {
+                    mDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                        @Override
+                        public void onDismiss(DialogInterface dialogInterface) {
+                            // Read at dismiss time like the exit listener; it receives the retry
+                            // button.
+                            if (null != retryClickListener) {
+                                retryClickListener.onClick(view);
                             }
                         }
                     });

@@ -33,6 +33,9 @@ public class RetrofitServiceManagerTest {
 
         @GET("a")
         Call<String> text();
+
+        @GET("a")
+        Observable<String> textObservable();
     }
 
     private final RetrofitServiceManager manager = RetrofitServiceManager.getInstance();
@@ -67,6 +70,7 @@ public class RetrofitServiceManagerTest {
         assertEquals("t k=v", seen);
         manager.init(config(url).setCertificateIs(SslUtilsTest.cert()).builder());
         assertEquals("{\"a\":\"b\"}", manager.create(Api.class).text().execute().body());
+        assertEquals("{\"a\":\"b\"}", manager.create(Api.class).textObservable().blockingFirst());
         server.stop(0);
     }
 

@@ -71,8 +71,8 @@ public class FailureScreensTest {
 
     /**
      * bioPsy: the timeout dialog's retry restarts the session; a server message opens the result
-     * screen, whose try again leads back to liveness; the SDK's failure opens the failed dialog;
-     * abort answers "1" and closes every SDK screen.
+     * screen, whose try again leads back to liveness; the SDK's failure opens the failed dialog,
+     * whose retry restarts the session; abort answers "1" and closes every SDK screen.
      */
     @Test
     public void livenessFailures() {
@@ -97,6 +97,12 @@ public class FailureScreensTest {
         shadowOf(Looper.getMainLooper()).idle();
         Dialog failed = ShadowDialog.getLatestDialog();
         assertTrue(failed instanceof RequestFailedDialog);
+        // its retry closes it and lets the restarted session report again
+        tap(failed, R.id.retry_btn);
+        assertFalse(failed.isShowing());
+        sdk.onDetectFinish(DetectResult.failed(DetectErrorEnum.VerifyErrorServerError, "Spoof suspected"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotSame(failed, failed = ShadowDialog.getLatestDialog());
         tap(failed, R.id.exit_btn);
         Activity result2 = FlowDriver.next(FaceResultActivity.class);
         assertEquals("Spoof suspected", ((TextView) result2.findViewById(R.id.resultErrorTip)).getText().toString());
@@ -106,6 +112,20 @@ public class FailureScreensTest {
         for (Activity screen : new Activity[]{pre, wait, pre2, live.get(), result2}) {
             assertTrue(screen.getClass().getSimpleName(), screen.isFinishing());
         }
+    }
+
+    /**
+     * Liveness opened with the SDK not set up while the camera permission is still asked for: a
+     * second later the SDK init error.
+     */
+    @Test
+    public void livenessWithoutSdk() {
+        FaceAntispoofingSdk.acceptLicenceForTest(false);
+        FaceAntispoofingSdk.getInstance().initSdk(host, new FaceAntispoofingSdk.InputData(), "en");
+        Robolectric.buildActivity(FaceAntispoofingActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Activity result = FlowDriver.next(FaceResultActivity.class);
+        assertEquals("sdk init error", ((TextView) result.findViewById(R.id.resultErrorTip)).getText().toString());
     }
 
     /** The timeout dialog's exit cancels: status "1". */

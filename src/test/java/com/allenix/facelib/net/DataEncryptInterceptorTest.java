@@ -36,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class DataEncryptInterceptorTest {
@@ -98,6 +99,10 @@ public class DataEncryptInterceptorTest {
                 MessageDigest.getInstance("SHA-256").digest(data.getBytes(UTF_8)))) + "\"}";
         assertEquals("y", check());
         assertTrue(new JSONObject(sent).has("encryptKey"));
+        // neither the form nor the decrypted answer is written to the log
+        for (ShadowLog.LogItem log : ShadowLog.getLogs()) {
+            assertFalse(log.msg, log.msg.contains("reqFlag") || log.msg.contains("ekycId"));
+        }
         // tokens of the first 200 answer go with the next request
         assertEquals("A1", sentHeaders.getFirst("Authorization"));
         assertEquals("T1", sentHeaders.getFirst("security-token"));

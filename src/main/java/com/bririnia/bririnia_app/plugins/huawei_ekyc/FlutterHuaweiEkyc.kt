@@ -31,7 +31,10 @@ class FlutterHuaweiEkyc(private var binding: FlutterPlugin.FlutterPluginBinding,
         return huaweiEkycView
     }
 
-    override fun dispose() {}
+    override fun dispose() {
+        methodChannel.setMethodCallHandler(null)
+        eventChannel.setStreamHandler(null)
+    }
 
     init {
         // The cast only succeeds when the Context is an Activity; the factory always supplies the
@@ -109,9 +112,8 @@ class FlutterHuaweiEkyc(private var binding: FlutterPlugin.FlutterPluginBinding,
                 val bodyMap = HashMap<String, String>()
                 bodyMap["starting"] = "starting"
                 map["values"] = bodyMap
-                // The sink is read again inside the posted block, so a cancel between the check
-                // and the run throws here.
-                events!!.success(map)
+                // The sink is read again inside the posted block; a cancel since the check drops it.
+                events?.success(map)
             }
         }
 
@@ -126,7 +128,7 @@ class FlutterHuaweiEkyc(private var binding: FlutterPlugin.FlutterPluginBinding,
                 val bodyMap = HashMap<String, String>()
                 bodyMap["result"] = result
                 map["values"] = bodyMap
-                events!!.success(map)
+                events?.success(map)
             }
         }
     }

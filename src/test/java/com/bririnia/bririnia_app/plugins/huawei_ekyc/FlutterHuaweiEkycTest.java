@@ -59,6 +59,18 @@ import org.robolectric.shadows.ShadowToast;
 public class FlutterHuaweiEkycTest {
     private static KeyPair keys;
     private final List<Map<?, ?>> events = new ArrayList<>();
+    /** Dart's listener: keeps each event. */
+    private final EventChannel.EventSink sink = new EventChannel.EventSink() {
+        public void success(Object event) {
+            events.add((Map<?, ?>) event);
+        }
+
+        public void error(String code, String message, Object details) {
+        }
+
+        public void endOfStream() {
+        }
+    };
     private final Application app = RuntimeEnvironment.getApplication();
     private FaceCheckServer server;
     private BinaryMessenger messenger;
@@ -77,17 +89,7 @@ public class FlutterHuaweiEkycTest {
         activity.getFlutterEngine().getPlatformViewRegistry().getFactory("HuaweiEkyc").create(activity, 0, null);
         LivingFaceManager.getInstance().setPublicKey(Base64.getEncoder().encodeToString(keys.getPublic().getEncoded()));
         messenger = activity.getFlutterEngine().getBinaryMessenger();
-        messenger.listen("HuaweiEkyc_EventChannel_0", null, new EventChannel.EventSink() {
-            public void success(Object event) {
-                events.add((Map<?, ?>) event);
-            }
-
-            public void error(String code, String message, Object details) {
-            }
-
-            public void endOfStream() {
-            }
-        });
+        messenger.listen("HuaweiEkyc_EventChannel_0", null, sink);
     }
 
     @After
@@ -187,6 +189,20 @@ public class FlutterHuaweiEkycTest {
         invoke("startSdk");
         FlowDriver.waitFor(() -> "no more checks today".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    /** A result sent off the UI thread, then Dart cancels before it runs there: it is dropped. */
+    @Test
+    public void aResultPostedBeforeACancelIsDropped() throws Exception {
+        FlutterHuaweiEkyc.EventChannelStreamHandler handler =
+                new FlutterHuaweiEkyc.EventChannelStreamHandler(Robolectric.buildActivity(Activity.class).setup().get());
+        handler.onListen(null, sink);
+        Thread sdk = new Thread(() -> handler.sendOnResultEventToFlutter("{}"));
+        sdk.start();
+        sdk.join();
+        handler.onCancel(null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(events.isEmpty());
     }
 
     @Test
