@@ -77,11 +77,10 @@ public class FaceRetrofitServiceManager {
         // Both modes add the RxJava2 adapter; FaceCheckService's BaseBean answers still need Gson.
         if(mRetrofitConfig.isGson()) {
             builder.addConverterFactory(GsonConverterFactory.create());
-            builder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
         } else {
             builder.addConverterFactory(StringConverterFactory.create());
-            builder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
         }
+        builder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
         return builder.build();
     }
 

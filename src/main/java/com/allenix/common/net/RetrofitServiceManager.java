@@ -73,12 +73,11 @@ public class RetrofitServiceManager {
         retrofit.client(getOkHttpClient());
         // Both modes add the RxJava2 call adapter, so services can return Observable types.
         if (mRetrofitConfig.isGson()) {
-            retrofit.addConverterFactory(GsonConverterFactory.create())
-                    .addCallAdapterFactory(RxJava2CallAdapterFactory.create());
+            retrofit.addConverterFactory(GsonConverterFactory.create());
         } else {
-            retrofit.addConverterFactory(StringConverterFactory.create())
-                    .addCallAdapterFactory(RxJava2CallAdapterFactory.create());
+            retrofit.addConverterFactory(StringConverterFactory.create());
         }
+        retrofit.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
         return retrofit.build();
     }
 
