@@ -104,7 +104,7 @@ public class FaceAntispoofingActivity extends BaseFaceAntipoofingActivity {
         if (faceListenLivenessViewBar != 0) {
             StatusBarUtil.setStatusBarMode(this, true, faceListenLivenessViewBar);
         } else {
-            StatusBarUtil.setStatusBarMode(this, true, Color.parseColor("#FFFFFF"));
+            StatusBarUtil.setStatusBarMode(this, true, Color.WHITE);
         }
 
         // 保持屏幕常亮
@@ -188,17 +188,17 @@ public class FaceAntispoofingActivity extends BaseFaceAntipoofingActivity {
                 outlineView.setLayoutParams(layoutParams);
 
 
-                FrameLayout.LayoutParams layoutParams3 = (FrameLayout.LayoutParams) detectionTypeTextView.getLayoutParams();
+                FrameLayout.LayoutParams promptLayoutParams = (FrameLayout.LayoutParams) detectionTypeTextView.getLayoutParams();
                 // Puts the prompt text three radii down, below the circle, whose bottom lies at
                 // 200 plus two radii.
-                layoutParams3.topMargin = 3 * radius;
-                detectionTypeTextView.setLayoutParams(layoutParams3);
+                promptLayoutParams.topMargin = 3 * radius;
+                detectionTypeTextView.setLayoutParams(promptLayoutParams);
                 headCoverFrameLayout.setBackground(coverDrawable);
                 // The progress ring is drawn with the same centre and radius as the cover hole, so
                 // the two line up.
                 progressView = new ProgressView(FaceAntispoofingActivity.this);
-                FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,FrameLayout.LayoutParams.MATCH_PARENT);
-                headCoverFrameLayout.addView(progressView,layoutParams2);
+                FrameLayout.LayoutParams ringLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,FrameLayout.LayoutParams.MATCH_PARENT);
+                headCoverFrameLayout.addView(progressView,ringLayoutParams);
                 progressView.initDrawable((screenSize.widthPixels / 2),
                         centerY,
                         radius);
@@ -270,7 +270,7 @@ public class FaceAntispoofingActivity extends BaseFaceAntipoofingActivity {
      * Releases the camera and stops the animations before ending the SDK session, so no more
      * preview frames are fed to a stopped session.
      */
-    private void destroy_2() {
+    private void releaseCameraAndSession() {
         if (mCameraSurfaceView != null) {
             mCameraSurfaceView.releaseCamera();
         }
@@ -295,7 +295,7 @@ public class FaceAntispoofingActivity extends BaseFaceAntipoofingActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
         }
-        destroy_2();
+        releaseCameraAndSession();
     }
 
     /**
