@@ -31,7 +31,7 @@ public class HuaweiSdkManager {
     private static HuaweiSdkManager mHuaweiSdkManager = null;
     public boolean initialized;
     private String SDK_LICENCE = "";
-    private String MOCK_TOKEN = "";
+    private String SDK_TOKEN = "";
     private String PROJECT_ID = "";
     private String APIENDPOINT = "";
     private int DETECTTIMES = 2;
@@ -76,17 +76,17 @@ public class HuaweiSdkManager {
                     @Override
                     public void requestSuccess(TokenBean mTokenBean) {
                         //获取到token后保存并回调结果
-                        MOCK_TOKEN = mTokenBean.getTokenAuth();
+                        SDK_TOKEN = mTokenBean.getTokenAuth();
                         PROJECT_ID = mTokenBean.getProjectId();
                         APIENDPOINT = mTokenBean.getEndPointUrl();
                         APIVERSION = mTokenBean.getApiVersion();
 
-                        Log.e("TAG", "MOCK_TOKEN received");
+                        Log.e("TAG", "SDK_TOKEN received");
                         Log.e("TAG", "PROJECT_ID: " + PROJECT_ID);
                         Log.e("TAG", "APIENDPOINT: " + APIENDPOINT);
                         Log.e("TAG", "APIVERSION: " + APIVERSION);
 
-                        getInstance().setMOCK_TOKEN(MOCK_TOKEN);
+                        getInstance().setSDK_TOKEN(SDK_TOKEN);
                         getInstance().setAPIVERSION(APIVERSION);
                         getInstance().setPROJECT_ID(PROJECT_ID);
                         getInstance().setAPIENDPOINT(APIENDPOINT);
@@ -101,7 +101,7 @@ public class HuaweiSdkManager {
                         Log.e("TAG", "获取Token报错" + message);
                         // Only the token is cleared on failure; project, endpoint and version keep
                         // earlier values.
-                        MOCK_TOKEN = "";
+                        SDK_TOKEN = "";
                         faceSDKListener.onResult(false);
                     }
                 });
@@ -116,12 +116,12 @@ public class HuaweiSdkManager {
         return SDK_LICENCE;
     }
 
-    public String getMOCK_TOKEN() {
-        return MOCK_TOKEN;
+    public String getSDK_TOKEN() {
+        return SDK_TOKEN;
     }
 
-    public void setMOCK_TOKEN(String MOCK_TOKEN) {
-        this.MOCK_TOKEN = MOCK_TOKEN;
+    public void setSDK_TOKEN(String SDK_TOKEN) {
+        this.SDK_TOKEN = SDK_TOKEN;
     }
 
     public String getPROJECT_ID() {
@@ -155,7 +155,7 @@ public class HuaweiSdkManager {
     public void startSdk(Context context) {
         // Values are read before SDK init so that the same set is written to the input data in
         // startFaceActivity.
-        String sdkToken = getInstance().getMOCK_TOKEN();
+        String sdkToken = getInstance().getSDK_TOKEN();
         String apiEndpoint = getInstance().getAPIENDPOINT();
         String apiVersion = getInstance().getAPIVERSION();
         String projectId = getInstance().getPROJECT_ID();
@@ -190,7 +190,7 @@ public class HuaweiSdkManager {
     private FaceAntispoofingSdk.InputData getInputData() {
         FaceAntispoofingSdk.InputData data = new FaceAntispoofingSdk.InputData();
         data.sdkLicence = getInstance().getSDK_LICENCE();
-        data.token = getInstance().getMOCK_TOKEN();
+        data.token = getInstance().getSDK_TOKEN();
         data.projectId = getInstance().getPROJECT_ID();
         data.orderId = ORDER_ID;
         data.apiVersion = getInstance().getAPIVERSION();

@@ -17,11 +17,11 @@ class MainActivity: FlutterFragmentActivity() {
         // needs for inflating layouts and posting to the UI thread.
         flutterEngine.plugins.add(HuaweiEkyc(this))
         GeneratedPluginRegistrant.registerWith(flutterEngine)
-        get("SHA")
+        logSignatureDigests("SHA")
     }
 
     // Logs the colon-separated digest of each signing certificate using the given algorithm.
-    fun get (key: String) {
+    fun logSignatureDigests(key: String) {
         try {
             Log.e("KeyHelper", "com.bririnia.bririnia_app")
             // The package name is fixed here, so this reports the signatures of that package
