@@ -23,9 +23,9 @@ public class DialogAloneBinding extends ViewDataBinding implements OnClickListen
 
     public DialogAloneBinding(Object bindingComponent, View root) {
         super(bindingComponent, root, 0);
-        this.bottomTv = (TextView) root.findViewById(R.id.bottomTv);
-        this.contentTv = (TextView) root.findViewById(R.id.contentTv);
-        this.titleTv = (TextView) root.findViewById(R.id.titleTv);
+        this.bottomTv = root.findViewById(R.id.bottomTv);
+        this.contentTv = root.findViewById(R.id.contentTv);
+        this.titleTv = root.findViewById(R.id.titleTv);
         mCallback1 = new OnClickListener(this, 1);
         requestRebind();
     }

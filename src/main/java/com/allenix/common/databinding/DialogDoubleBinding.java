@@ -25,10 +25,10 @@ public class DialogDoubleBinding extends ViewDataBinding implements OnClickListe
 
     public DialogDoubleBinding(Object bindingComponent, View root) {
         super(bindingComponent, root, 0);
-        this.contentTv = (TextView) root.findViewById(R.id.contentTv);
-        this.leftTv = (TextView) root.findViewById(R.id.leftTv);
-        this.rightTv = (TextView) root.findViewById(R.id.rightTv);
-        this.titleTv = (TextView) root.findViewById(R.id.titleTv);
+        this.contentTv = root.findViewById(R.id.contentTv);
+        this.leftTv = root.findViewById(R.id.leftTv);
+        this.rightTv = root.findViewById(R.id.rightTv);
+        this.titleTv = root.findViewById(R.id.titleTv);
         mCallback1 = new OnClickListener(this, 1);
         mCallback2 = new OnClickListener(this, 2);
         requestRebind();

@@ -26,7 +26,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 /**
  * 活体检测前的介绍页，点击下一步获取检测信息，权限通过后启动SDK。
  */
-public class FaceLivelinessDetectionPreActivity extends BasePbActivity<com.allenix.facelib.contract.FaceThreeTimesTView, FaceThreeTimesPresenter> implements com.allenix.facelib.contract.FaceThreeTimesTView {
+public class FaceLivelinessDetectionPreActivity extends BasePbActivity<FaceThreeTimesTView, FaceThreeTimesPresenter> implements FaceThreeTimesTView {
 
     private boolean mIsInit = false;
 

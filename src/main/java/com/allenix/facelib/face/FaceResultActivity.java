@@ -40,9 +40,9 @@ public class FaceResultActivity extends BasePbSimpleActivity {
     @Override
     protected void initData() {
         way = (String) SharedPreferencesUtils.getParam(mContext, "way", "");
-        mTryAgainbtn = (TextView) findViewById(R.id.resultTryAgain);
-        mResultAbort = (TextView) findViewById(R.id.resultAbort);
-        you_face_unsuccessful = (TextView) findViewById(R.id.resultErrorTip);
+        mTryAgainbtn = findViewById(R.id.resultTryAgain);
+        mResultAbort = findViewById(R.id.resultAbort);
+        you_face_unsuccessful = findViewById(R.id.resultErrorTip);
 
         Intent intent = getIntent();
         errorMessage = intent.getStringExtra("errorMessage");
@@ -57,7 +57,7 @@ public class FaceResultActivity extends BasePbSimpleActivity {
         if (faildViewBarColor != 0) {
             StatusBarUtil.setStatusBarMode(this, true, faildViewBarColor);
         } else {
-            StatusBarUtil.setStatusBarMode(this, true, Color.parseColor("#FFFFFF"));
+            StatusBarUtil.setStatusBarMode(this, true, Color.WHITE);
         }
 
         //根据用户设置是否自定义失败界面

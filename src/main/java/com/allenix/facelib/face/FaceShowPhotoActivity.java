@@ -47,14 +47,14 @@ public class FaceShowPhotoActivity extends BasePbSimpleActivity {
     @Override
     protected void initData() {
         String photoType = (String) SharedPreferencesUtils.getParam(FaceShowPhotoActivity.this, "photoType", "");
-        mBackBlueIcon = (RelativeLayout) findViewById(R.id.commonBack);
-        mPhotoIv = (ImageView) findViewById(R.id.certificationImage);
-        mYesNextbtn = (TextView) findViewById(R.id.cerPreviewNext);
-        mTryAgainbtn = (TextView) findViewById(R.id.cerPreviewTryAgain);
+        mBackBlueIcon = findViewById(R.id.commonBack);
+        mPhotoIv = findViewById(R.id.certificationImage);
+        mYesNextbtn = findViewById(R.id.cerPreviewNext);
+        mTryAgainbtn = findViewById(R.id.cerPreviewTryAgain);
         // The hint text is only set on the built-in layout; a custom photo view is not expected to
         // contain it.
         if (photoView == null) {
-            TextView docmentBelow = (TextView) findViewById(R.id.docment_below);
+            TextView docmentBelow = findViewById(R.id.docment_below);
             if (TextUtils.isEmpty(photoType)) {
                 docmentBelow.setText(getString(R.string.prince_can_document_below));
             } else {
@@ -103,7 +103,7 @@ public class FaceShowPhotoActivity extends BasePbSimpleActivity {
         if (photoViewBarColor != 0) {
             StatusBarUtil.setStatusBarMode(this, true, photoViewBarColor);
         } else {
-            StatusBarUtil.setStatusBarMode(this, true, Color.parseColor("#FFFFFF"));
+            StatusBarUtil.setStatusBarMode(this, true, Color.WHITE);
         }
         //根据用户设置是否自定义预览照片界面
         photoView = FaceSdkUIConfig.getInstance().getPhotoView();

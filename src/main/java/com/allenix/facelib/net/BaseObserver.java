@@ -43,7 +43,7 @@ public abstract class BaseObserver<T> implements Observer<Response<BaseBean<T>>>
     @Override
     public void onError(Throwable e) {
         if (e instanceof ApiException) {
-            requestFail(((ApiException) e).getMessage());
+            requestFail(e.getMessage());
         } else {
             Log.e(TAG, "onError: " + e.toString());
             requestFail(LivingFaceManager.getInstance().getContext().getResources().getString(R.string.neterror));

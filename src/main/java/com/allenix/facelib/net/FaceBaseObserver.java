@@ -52,7 +52,7 @@ public abstract class FaceBaseObserver<T> implements Observer<Response<BaseBean<
     public void onError(Throwable e) {
         dismissDialog();
         if (e instanceof ApiException) {
-            requestFail(((ApiException) e).getMessage());
+            requestFail(e.getMessage());
         } else {
             Log.e(TAG, "onError: " + e.toString());
             requestFail(LivingFaceManager.getInstance().getContext().getResources().getString(R.string.neterror));
