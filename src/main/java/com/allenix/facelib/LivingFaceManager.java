@@ -266,14 +266,12 @@ public class LivingFaceManager {
                     ThreadUtils.getInstance().runOnUiThread(() -> checkTimes(model, mHatchWay));
 
                 } else {
-                    {
-                        // 初始化失败，回传状态，清空启动状态
-                        FaceSdkHelper.getInstances().getFaceSdkConfig().getExternal().getSDKStatus(false);
-                        // On failure the initialized and started flags are reset so a later
-                        // startSdk can try initialization again.
-                        HuaweiSdkManager.getInstance().setInitialized(false);
-                        HuaweiSdkManager.isStarted.set(false);
-                    }
+                    // 初始化失败，回传状态，清空启动状态
+                    FaceSdkHelper.getInstances().getFaceSdkConfig().getExternal().getSDKStatus(false);
+                    // On failure the initialized and started flags are reset so a later
+                    // startSdk can try initialization again.
+                    HuaweiSdkManager.getInstance().setInitialized(false);
+                    HuaweiSdkManager.isStarted.set(false);
                 }
             });
         } else if (mHatchWay == HatchWay.certificatesIdentify

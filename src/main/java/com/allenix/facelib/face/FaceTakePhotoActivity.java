@@ -110,7 +110,7 @@ public class FaceTakePhotoActivity extends BasePbSimpleActivity {
         if (cameraPreviewViewBarColor != 0) {
             StatusBarUtil.setStatusBarMode(this, true, cameraPreviewViewBarColor);
         } else {
-            StatusBarUtil.setStatusBarMode(this, true, Color.parseColor("#FFFFFF"));
+            StatusBarUtil.setStatusBarMode(this, true, Color.WHITE);
         }
 
         cameraPreviewView = FaceSdkUIConfig.getInstance().getCameraPreviewView();

@@ -28,7 +28,6 @@ import com.allenix.facelib.presenter.FaceThreeTimesPresenter;
 import com.allenix.facelib.utils.CameraParam;
 import com.allenix.facelib.utils.CustomClickListener;
 import com.allenix.facelib.utils.FileUtils;
-import com.allenix.facelib.utils.IntentUtil;
 import com.allenix.facelib.utils.LocaleManager;
 import com.allenix.facelib.utils.PermissionUtils;
 import com.allenix.facelib.utils.SharedPreferencesUtils;
@@ -90,9 +89,6 @@ public class FaceTakePhotoPreActivity extends BasePbActivity<FaceThreeTimesTView
             } else if (certificateType == 2) {
                 cardIDLl.setVisibility(View.INVISIBLE);
             }
-        }
-
-        if (TextUtils.isEmpty(IntentUtil.getInstance().getBase64Img())) {
         }
     }
 
@@ -172,7 +168,7 @@ public class FaceTakePhotoPreActivity extends BasePbActivity<FaceThreeTimesTView
     final void checkPermissions() {
         // API 33 replaced broad storage reads with READ_MEDIA_IMAGES, so each branch asks for the
         // set valid on that level.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             chkPermissions33Above();
         } else {
             chkPermissionsLow33();
@@ -192,7 +188,6 @@ public class FaceTakePhotoPreActivity extends BasePbActivity<FaceThreeTimesTView
                 // A fixed file name means each capture replaces the last. The old file is deleted
                 // first so a stale image cannot be mistaken for a new result.
                 File file = new File(outputDirectory, "cerRecognitioImageUrl.jpg");
-                file.getParent();
                 if (file.exists()) {
                     file.delete();
                 }
@@ -244,7 +239,6 @@ public class FaceTakePhotoPreActivity extends BasePbActivity<FaceThreeTimesTView
             if (granted) {
                 // Same fixed output file and deletion as in the lower-API branch.
                 File file = new File(outputDirectory, "cerRecognitioImageUrl.jpg");
-                file.getParent();
                 if (file.exists()) {
                     file.delete();
                 }

@@ -103,7 +103,7 @@ public class NetWorkActivity extends BasePbActivity<FaceOcrCompareView, FaceOcrC
         if (networkViewBarColor != 0) {
             StatusBarUtil.setStatusBarMode(this, true, networkViewBarColor);
         } else {
-            StatusBarUtil.setStatusBarMode(this, true, Color.parseColor("#FFFFFF"));
+            StatusBarUtil.setStatusBarMode(this, true, Color.WHITE);
         }
         View networkView = null;
         // A host-supplied view may already be attached from an earlier launch; it is detached

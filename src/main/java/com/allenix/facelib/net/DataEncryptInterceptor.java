@@ -7,6 +7,7 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 import com.allenix.facelib.LivingFaceManager;
+import com.allenix.facelib.config.Constants;
 import com.allenix.facelib.core.util.RandomUtil;
 import com.allenix.facelib.utils.AppInfoUtils;
 import com.allenix.facelib.utils.Common;
@@ -148,7 +149,7 @@ public class DataEncryptInterceptor implements Interceptor {
                 mMap.put("deviceOS", URLDecoder.decode("1", ENCODE));
                 mMap.put("signMethod", URLDecoder.decode(sSignMethod, ENCODE));
                 mMap.put("platform", URLDecoder.decode("1", ENCODE));
-                mMap.put("appVersion", URLDecoder.decode("3.0.10", ENCODE));
+                mMap.put("appVersion", URLDecoder.decode(Constants.SDK_VERSION, ENCODE));
                 mMap.put("brand", URLDecoder.decode(AppInfoUtils.getDeviceBrand(), ENCODE));
                 mMap.put("series", URLDecoder.decode(AppInfoUtils.getSystemModel(), ENCODE));
                 mMap.put("systemVersion", URLDecoder.decode(AppInfoUtils.getSystemVersion(), ENCODE));

@@ -29,7 +29,7 @@ import java.util.Objects;
  */
 public class CoverDrawable extends Drawable {
 
-    private int bgColor = 0xFFFFFFFF;
+    private int bgColor = Color.WHITE;
     private Path path;
     private Xfermode xfermode;
     private Paint paint;
@@ -49,7 +49,7 @@ public class CoverDrawable extends Drawable {
         this.path = new Path();
         this.xfermode = new PorterDuffXfermode(PorterDuff.Mode.CLEAR);
         this.paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        paint.setColor(0xFFFFFFFF);
+        paint.setColor(Color.WHITE);
         ovalPaint = new Paint();
         ovalPaint.setColor(Color.parseColor("#52000000"));
         ovalPaint.setAntiAlias(true);
@@ -81,7 +81,7 @@ public class CoverDrawable extends Drawable {
      */
     public void setTheme(DetectViewThemeTypeEnum theme, String color){
             if (theme == DetectViewThemeTypeEnum.THEME_LIGHT) {
-                paint.setColor(0xFFFFFFFF);
+                paint.setColor(Color.WHITE);
                 if(!TextUtils.isEmpty(color)){
                     bgColor = Color.parseColor(color);
                 }else{

@@ -110,13 +110,13 @@ public class ProgressView extends View {
     public void setTheme(DetectViewThemeTypeEnum theme, String color){
         if(color!=null){
             if (theme == DetectViewThemeTypeEnum.THEME_LIGHT) {
-                gradient = new SweepGradient(x, y,new int[] { 0xFFFFFFFF, Color.parseColor(color)}, null);
+                gradient = new SweepGradient(x, y,new int[] { Color.WHITE, Color.parseColor(color)}, null);
             }  else {
                 gradient = new SweepGradient(x, y, new int[] { Color.parseColor(color), Color.parseColor(color), Color.parseColor(color), Color.parseColor(color)},  new float[] {0f, 0.3f, 0.8f, 1f});
             }
         }else{
             if (theme == DetectViewThemeTypeEnum.THEME_LIGHT) {
-                gradient = new SweepGradient(x, y,new int[] { 0xFFFFFFFF, Color.parseColor("#73D8FF")}, null);
+                gradient = new SweepGradient(x, y,new int[] { Color.WHITE, Color.parseColor("#73D8FF")}, null);
             }  else {
                 gradient = new SweepGradient(x, y, new int[] { Color.parseColor("#2E3846"), Color.parseColor("#4F63C0"), Color.parseColor("#E4EAFF"), Color.parseColor("#CAD6FF")},  new float[] {0f, 0.3f, 0.8f, 1f});
             }
